@@ -25,7 +25,7 @@ public class LeidenConventionsSyntaxAnalyser {
     private static final CharSequence closingDoubleSquareBracket = "\\]{2}";
     
     // String representing all conventions that occur in a Leiden Conventions notated text:
-    private static final CharSequence allConventions = "[\\[{2}\\]{2}\\(\\)<>\\[\\]\\{\\}\\+]";
+    private static final CharSequence allConventions = "[\\[\\]\\(\\)<>\\{\\}\\+]";
     
     private static Map<CharSequence, BracketType> bracketTypes = new HashMap<CharSequence, BracketType>();
     

@@ -10,9 +10,10 @@ public class LeidenConventionsSyntaxAnalyserTest {
     private LeidenConventionsSyntaxAnalyser aLeidenConventionsSyntaxAnalyser = new LeidenConventionsSyntaxAnalyser();
 
     @Test
-    public void checkSyntaxAddsImplicitClosingBrackets() throws LeidenConventionsException {
+    public void checkSyntaxCompletesValidWords() throws LeidenConventionsException {
         assertEquals("a[[bc]]", aLeidenConventionsSyntaxAnalyser.checkSyntax("a[[bc").toString());
         assertEquals("a[b(c)]", aLeidenConventionsSyntaxAnalyser.checkSyntax("a[b(c").toString());
+        assertEquals("a[--c12--]b", aLeidenConventionsSyntaxAnalyser.checkSyntax("a[--c12--]b").toString());
     }
 
     @Test
