@@ -150,8 +150,13 @@ public class LeidenConventionsInterpreter implements LeidenConventions {
 		return originalInput;
 	}
 	
+	// letters deleted by the writer ([[ ]], also closing as ]]]) or by the editor ({ }) are left out, the other conventions are read as without them
 	public CharSequence getWordByHeuristic() {
-		return null;
+		if(!containsDeletionByWriter && !containsDeletionByEditor)
+			return getWordWithoutConventions();
+		LeidenConventionsInterpreter wordWithoutDeletions = new LeidenConventionsInterpreter();
+		wordWithoutDeletions.setWordWithoutCheckingSyntax(completedInput.toString().replaceAll("\\[{2}.+?\\]{2,3}", "").replaceAll("\\{[^\\}]+\\}", ""));
+		return wordWithoutDeletions.getWordWithoutConventions();
 	}
 	
 	public CharSequence getWordWithoutConventions() {

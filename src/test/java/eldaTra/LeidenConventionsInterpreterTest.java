@@ -45,4 +45,19 @@ public class LeidenConventionsInterpreterTest {
 		assertEquals("a[[bc", aLeidenConventionsInterpreter.getWordByConventions().toString());
 	}
 
+	@Test
+	public void getWordByHeuristicLeavesOutDeletedLetters() {
+		String[][] wordsAndReadings = {
+			{"a[[bc]]d", "ad"},
+			{"a{b(c)}d", "ad"},
+			{"[[a[b]]]c", "c"},
+			{"x[[ab]]y[[cd", "xy"},
+			{"a[bc]d[---]", "abcd"},
+			{"a<b>]c", "a<b>]c"}};
+		for (String[] wordAndReading : wordsAndReadings) {
+			aLeidenConventionsInterpreter.setWord(wordAndReading[0]);
+			assertEquals(wordAndReading[1], aLeidenConventionsInterpreter.getWordByHeuristic().toString());
+		}
+	}
+
 }
