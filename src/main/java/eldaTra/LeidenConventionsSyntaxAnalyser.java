@@ -92,11 +92,8 @@ public class LeidenConventionsSyntaxAnalyser {
      */
     public CharSequence checkSyntax(CharSequence seq) throws LeidenConventionsException {
         
-        CharSequence completedInput = seq;
-        List<CharSequence> parts = null;
-        
         // disassemble input sequence into parts
-        parts = disassembleCharSeq(seq);
+        List<CharSequence> parts = disassembleCharSeq(seq);
         
         // add implicit closing brackets to last part
         parts.set(parts.size() - 1, addImplicitClosingBrackets(parts.get(parts.size() - 1)));
@@ -123,8 +120,7 @@ public class LeidenConventionsSyntaxAnalyser {
         StringBuffer buffer = new StringBuffer(); 
         for (int i = 0; i < parts.size(); i++) buffer.append(parts.get(i));
         
-        completedInput = buffer.toString();
-        return completedInput;
+        return buffer.toString();
     }
     
     // disassemble input char sequence into parts (by splitting off parts that start with [[ and end with ]])
@@ -149,8 +145,7 @@ public class LeidenConventionsSyntaxAnalyser {
                     }
                 }
                 if (!partsAlreadyProcessed.contains(j)) {
-                    List<CharSequence> temp = new ArrayList<CharSequence>();
-                    temp = disassemblePart(partsOfSeq.get(j), doubleBrackets.get(i));
+                    List<CharSequence> temp = disassemblePart(partsOfSeq.get(j), doubleBrackets.get(i));
                     
                     tempParts.set(j + currentPosition, temp.get(0));
                     for (int l = 1; l < temp.size(); l++) {
@@ -220,7 +215,7 @@ public class LeidenConventionsSyntaxAnalyser {
             for (int j = 0; mOpeningBracket.find(); j++) {                
                 if (!mClosingBracket.find()) {
                     addedClosingBrackets = singleBracketsWithNesting.get(i).getClosingBracketCharSeq().toString() + addedClosingBrackets;
-                    CharSequence openingBracket = singleBracketsWithNesting.get(i).getOpeningBracketCharSeq().toString();
+                    CharSequence openingBracket = singleBracketsWithNesting.get(i).getOpeningBracketCharSeq();
                     sequenceToCheck = sequenceToCheck.substring(sequenceToCheck.indexOf(openingBracket.toString()) + 1);
                 }
             }
